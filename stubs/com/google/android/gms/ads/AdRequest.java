@@ -1,28 +1,21 @@
-// Stand-in for the AdMob SDK's AdRequest: no registry serves the SDK and there is no ad server here.
+// Stand-in for the AdMob SDK's AdRequest: no registry serves the SDK and there is no ad server here,
+// so a request carries nothing for one to read.
 package com.google.android.gms.ads;
-
-import java.util.ArrayList;
-import java.util.List;
 
 public class AdRequest {
 
-    private final List<String> testDevices;
-
-    private AdRequest(List<String> testDevices) {
-        this.testDevices = testDevices;
+    private AdRequest() {
     }
 
     public static class Builder {
 
-        private final List<String> testDevices = new ArrayList<>();
-
+        /** Marks a device for test ads; with no ad server, there is nothing to mark. */
         public Builder addTestDevice(String deviceId) {
-            testDevices.add(deviceId);
             return this;
         }
 
         public AdRequest build() {
-            return new AdRequest(new ArrayList<>(testDevices));
+            return new AdRequest();
         }
     }
 }
