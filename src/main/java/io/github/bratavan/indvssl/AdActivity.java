@@ -298,6 +298,9 @@ public class AdActivity extends AppCompatActivity {
             public void onClick(View view) {
 
                 final Intent intent = new Intent(AdActivity.this, MainActivity.class);
+                // Closes this finished game and the main screen under it, so the screens of past
+                // rounds do not pile up behind the new main screen.
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
 
                 // The intent is started here only when no ad is ready. Otherwise the listener set

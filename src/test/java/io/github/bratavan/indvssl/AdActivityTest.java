@@ -47,6 +47,7 @@ public class AdActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
+        assertTrue("past screens close", (started.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         assertEquals("", text(activity, R.id.bat_first_team));
         assertEquals("", text(activity, R.id.bat_second_team));
     }
